@@ -297,12 +297,12 @@ public class Distance implements CanMove {
         else {
             // Imperial steps are chosen by the value in feet.
             double w=metersToFeet(d);
-            if (w>500) return snap(w,20);
-            if (w>100) return snap(w,5);
-            if (w>50) return snap(w,2);
-            if (w>10) return snap(w,0.5);
-            if (w>1) return snap(w,0.1);
-            if (w>0.5) return snap(w,0.02);
+            if (w>500) return feetToMeters(snap(w,20));
+            if (w>100) return feetToMeters(snap(w,5));
+            if (w>50) return feetToMeters(snap(w,2));
+            if (w>10) return feetToMeters(snap(w,0.5));
+            if (w>1) return feetToMeters(snap(w,0.1));
+            if (w>0.5) return feetToMeters(snap(w,0.02));
             return feetToMeters(snap(w,0.01));
         }
     }
