@@ -178,6 +178,7 @@ public class DOFDisplay extends View implements View.OnTouchListener {
 			break;
 				
 		case MotionEvent.ACTION_UP: 
+		case MotionEvent.ACTION_CANCEL:
 			Target=null;
 			return false;   
 

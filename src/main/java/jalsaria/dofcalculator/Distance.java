@@ -114,7 +114,7 @@ public class Distance implements CanMove {
                 p.setColor(display.textcolor);
                 drawString(canvas, formatDistance(d), x, 0.15, p,tsize);
 
-                for (int j = 2; j <= 9; j++) {
+                for (int j = 2; j <= 9 && j * Math.pow(10, i) <= dmax; j++) {
                     d = j * Math.pow(10, i);
                     x = distanceToX(d);
                     p.setColor(display.lighttextcolor);

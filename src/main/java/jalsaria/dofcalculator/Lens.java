@@ -95,14 +95,14 @@ public class Lens implements CanMove {
 
             drawString( canvas, formatlens(f), xx, 0.15, paint, dtext);
 
-            for(int j=2; j<=9; j++){
+            for(int j=2; j<=9 && f*j<=lensmax; j++){
                 double f2 = f*j;
                 double xx2 = lensx(f2);
                 paint.setColor(D.lighttextcolor);
                 paint.setStrokeWidth(3);
                 drawLine( canvas, xx2, 0.3, xx2, 0.5, paint);
 
-                // Only the 5x minor ticks are labelled: 5, 50, 500, 5000.
+                // Only the 5x minor ticks are labelled: 5, 50, 500.
                 if (j == 5) {
                     drawString( canvas, formatlens(f2), xx2, 0.15, paint, dtext);
                 }
