@@ -21,15 +21,15 @@ public class Lens implements CanMove {
     double lenscurrent= 50.0;  // current value in mm
 
     int X,Y,W,H;
-    DOFDisplay D;
+    DOFDisplay display;
 
-    public Lens(final DOFDisplay DD, int x, int y, int w, int h) {
-        X=x; Y=y; W=w; H=h; D=DD;
+    public Lens(final DOFDisplay d, int x, int y, int w, int h) {
+        X=x; Y=y; W=w; H=h; display=d;
         vertical = w<h;
     }
 
     void drawLine(Canvas canvas, double x1, double y1, double x2, double y2, Paint paint){
-        canvas.drawLine( x(x1,y1), y(x1,y1), x(x2, y2), y(x2, y2), paint);
+        canvas.drawLine( toScreenX(x1,y1), toScreenY(x1,y1), toScreenX(x2, y2), toScreenY(x2, y2), paint);
     }
 
     void drawString(Canvas canvas, String s, double x1, double y1, Paint paint, float size){
@@ -37,7 +37,7 @@ public class Lens implements CanMove {
         paint.setTextAlign(Paint.Align.CENTER);
         // Adding half the text size lowers the baseline, so the text sits roughly centered on the
         // point.
-        canvas.drawText(s, x(x1,y1), y(x1,y1)+size/2, paint);
+        canvas.drawText(s, toScreenX(x1,y1), toScreenY(x1,y1)+size/2, paint);
     }
 
     double getCurrent(){
@@ -74,13 +74,13 @@ public class Lens implements CanMove {
 
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));  // bold typeface
 
-        paint.setColor(D.barcolor);
+        paint.setColor(display.barcolor);
 
         canvas.drawRect( X, Y, X+W,Y+H, paint );
 
         // horizontal line
         paint.setStrokeWidth(5);
-        paint.setColor(D.linecolor);
+        paint.setColor(display.linecolor);
         drawLine( canvas, xmin-0.02, 0.3, xmax+0.02, 0.3, paint);
 
         // mark some focal length values
@@ -88,17 +88,17 @@ public class Lens implements CanMove {
             double f = Math.pow(10.0, i);    // 1, 10, 100, 1000
 
             double xx = lensx(f);
-            paint.setColor(D.linecolor);
+            paint.setColor(display.linecolor);
             paint.setStrokeWidth(5);
             drawLine( canvas, xx, 0.3, xx, 0.6, paint);
-            paint.setColor(D.textcolor);
+            paint.setColor(display.textcolor);
 
             drawString( canvas, formatlens(f), xx, 0.15, paint, dtext);
 
             for(int j=2; j<=9 && f*j<=lensmax; j++){
                 double f2 = f*j;
                 double xx2 = lensx(f2);
-                paint.setColor(D.lighttextcolor);
+                paint.setColor(display.lighttextcolor);
                 paint.setStrokeWidth(3);
                 drawLine( canvas, xx2, 0.3, xx2, 0.5, paint);
 
@@ -112,14 +112,14 @@ public class Lens implements CanMove {
         {
             // draw current focal length
             double xx = lensx(lenscurrent);
-            paint.setColor(D.setcolor);
+            paint.setColor(display.setcolor);
             paint.setStrokeWidth(13);
             drawLine( canvas, xx, 0.3, xx, 0.7, paint);
             drawString( canvas, formatlens(lenscurrent), xx, 0.85, paint, dtext);
         }
 
         paint.setTextSize(Math.min(W,H)/2.0f);
-        paint.setColor(D.setcolor);
+        paint.setColor(display.setcolor);
         // Drawn at xmin/3, inside the 0.8*xmin tap zone, so tapping this big label opens the input
         // dialog.
         drawString( canvas, formatlens(lenscurrent)+"mm", xmin/3.0, 0.5, paint, 2.0f*dtext);
@@ -129,25 +129,25 @@ public class Lens implements CanMove {
      * Bar-relative to screen. In a vertical bar the axes swap; in a horizontal one y is flipped,
      * so 0 is the bottom edge.
      */
-    float x(double x, double y) {
+    float toScreenX(double x, double y) {
         if(vertical)
             return (float)(X+W*y);
         else
             return (float)(X+W*x);
     }
-    float y(double x, double y) {
+    float toScreenY(double x, double y) {
         if(vertical)
             return (float) (Y+H*x);
         else
             return (float) (Y+H-H*y);
     }
-    double X(float x, float y) {
+    double screenToX(float x, float y) {
         if(vertical)
             return (y-Y)/H;
         else
             return (x-X)/W;
     }
-    double Y(float x, float y) {
+    double screenToY(float x, float y) {
         if(vertical)
             return (X-x)/W;
         else
@@ -179,16 +179,16 @@ public class Lens implements CanMove {
 
     @Override
     public boolean moveto(float x, float y, boolean drag) {
-        double xk = X(x,y);
-        double yk = Y(x,y);
+        double xk = screenToX(x,y);
+        double yk = screenToY(x,y);
 
         // clicked to the left, open input window and ask for the focal length
         // but only if not dragging
         if ((!drag)&&(xk < 0.8*xmin)) {
-            D.main.inputDialog("Enter focal length of the lens\n(in mm).", "", new DialogInterface.OnClickListener() {
+            display.main.inputDialog("Enter focal length of the lens\n(in mm).", "", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    final String text = D.main.InputField.getText().toString();
+                    final String text = display.main.InputField.getText().toString();
                     double v = 0;
                     try {
                         v = Double.parseDouble(text);
@@ -203,7 +203,7 @@ public class Lens implements CanMove {
                     lenscurrent = snap( lenscurrent);
 
                     if (lenscurrent != old)
-                        D.invalidate();
+                        display.invalidate();
                 }
             });
 
@@ -219,7 +219,7 @@ public class Lens implements CanMove {
 
         // A drag that snaps to the same value causes no redraw.
         if (lenscurrent != old)
-            D.invalidate();
+            display.invalidate();
 
         return true;
     }

@@ -6,27 +6,27 @@ import android.graphics.Typeface;
 
 /**
  * Display-only panel showing depth of field limits, hyperfocal distance, bokeh and field of view,
- * in meters or feet depending on D.metric.
+ * in meters or feet depending on display.metric.
  */
 public class Summary implements CanMove {
     boolean vertical = false;
 
     int X,Y,W,H;
-    DOFDisplay D;
+    DOFDisplay display;
 
-    public Summary(final DOFDisplay DD, int x, int y, int w, int h) {
-        X=x; Y=y; W=w; H=h; D=DD;
+    public Summary(final DOFDisplay d, int x, int y, int w, int h) {
+        X=x; Y=y; W=w; H=h; display=d;
         vertical = w<h;
     }
 
-    float x(double x, double y){
+    float toScreenX(double x, double y){
         if(vertical)
             return (float)(X+W*y);
         else
             return (float)(X+W*x);
     }
 
-    float y(double x, double y){
+    float toScreenY(double x, double y){
         if(vertical)
             return (float) (Y+H*x);
         else
@@ -36,7 +36,7 @@ public class Summary implements CanMove {
     void drawString(Canvas canvas, String s, double x1, double y1, Paint paint, float size){
         paint.setTextSize(size);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(s, x(x1,y1), y(x1,y1)+size/2, paint);
+        canvas.drawText(s, toScreenX(x1,y1), toScreenY(x1,y1)+size/2, paint);
     }
 
     String format( double h){
@@ -55,19 +55,19 @@ public class Summary implements CanMove {
 
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));  // bold typeface
 
-        paint.setColor(D.barcolor);
+        paint.setColor(display.barcolor);
 
         canvas.drawRect( X, Y, X+W,Y+H, paint );
 
-        paint.setColor(D.setcolor);
+        paint.setColor(display.setcolor);
 
-        if(D.metric) {
+        if(display.metric) {
             if (vertical) {
                 // Vertical bar: labels and values run in one column. The x fraction gives the
                 // position along the height, from 0.07 to 0.91.
                 drawString(canvas, "DOF", 0.07, 0.5, paint, dtext * 2.0f);
-                double min = D.DOFmin();
-                double max = D.DOFmax();
+                double min = display.DOFmin();
+                double max = display.DOFmax();
 
                 // Below 2 cm of depth, two decimals could print both limits alike (0.512 and 0.516
                 // both show 0.51), so three decimals are used.
@@ -89,20 +89,20 @@ public class Summary implements CanMove {
                 }
 
                 drawString(canvas, "HFD", 0.4, 0.5, paint, dtext * 2.0f);
-                drawString(canvas, format(D.hyperfocal()) + "m", 0.49, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, format(display.hyperfocal()) + "m", 0.49, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, "Bokeh", 0.61, 0.5, paint, dtext * 2.0f);
                 // Bokeh is a fraction shown as a percentage: 0.125 gives 12.50%.
-                drawString(canvas, format(100.0 * D.bokeh()) + "%", 0.7, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, format(100.0 * display.bokeh()) + "%", 0.7, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, "FOV", 0.82, 0.5, paint, dtext * 2.0f);
                 // The value is rounded first, so adding 0.5 and truncating still gives the rounded
                 // whole degrees.
-                drawString(canvas, (int) (Math.round(D.view()) + 0.5) + "\u00B0", 0.9099999999999999, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, (int) (Math.round(display.view()) + 0.5) + "\u00B0", 0.9099999999999999, 0.5, paint, dtext * 2.0f);
 
             } else {
                 // Horizontal bar: a 2x2 grid. With y counted from the bottom, 0.75 is the top row
                 // (DOF, HFD) and 0.25 the bottom row (Bokeh, FOV).
-                double min = D.DOFmin();
-                double max = D.DOFmax();
+                double min = display.DOFmin();
+                double max = display.DOFmax();
 
                 if (Math.abs(max - min) < 0.02) {
                     if (max <= 0) {
@@ -118,15 +118,15 @@ public class Summary implements CanMove {
                     }
                 }
 
-                drawString(canvas, "HFD " + format(D.hyperfocal()) + "m", 0.75, 0.75, paint, dtext * 2.0f);
-                drawString(canvas, "Bokeh " + format(100.0 * D.bokeh()) + "%", 0.25, 0.25, paint, dtext * 2.0f);
-                drawString(canvas, "FOV " + (int) (double) Math.round(D.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
+                drawString(canvas, "HFD " + format(display.hyperfocal()) + "m", 0.75, 0.75, paint, dtext * 2.0f);
+                drawString(canvas, "Bokeh " + format(100.0 * display.bokeh()) + "%", 0.25, 0.25, paint, dtext * 2.0f);
+                drawString(canvas, "FOV " + (int) (double) Math.round(display.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
             }
         }else{
             if (vertical) {
                 drawString(canvas, "DOF", 0.07, 0.5, paint, dtext * 2.0f);
-                double min = D.DOFmin();
-                double max = D.DOFmax();
+                double min = display.DOFmin();
+                double max = display.DOFmax();
 
                 // The threshold is compared in meters before conversion; 0.01 m is about 0.033 ft.
                 if (Math.abs(max - min) < 0.01) {
@@ -146,15 +146,15 @@ public class Summary implements CanMove {
                 }
 
                 drawString(canvas, "HFD", 0.4, 0.5, paint, dtext * 2.0f);
-                drawString(canvas, format(ft(D.hyperfocal())) + "ft", 0.49, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, format(ft(display.hyperfocal())) + "ft", 0.49, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, "Bokeh", 0.61, 0.5, paint, dtext * 2.0f);
-                drawString(canvas, format(100.0 * D.bokeh()) + "%", 0.7, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, format(100.0 * display.bokeh()) + "%", 0.7, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, "FOV", 0.82, 0.5, paint, dtext * 2.0f);
-                drawString(canvas, (int) (Math.round(D.view()) + 0.5) + "\u00B0", 0.9099999999999999, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, (int) (Math.round(display.view()) + 0.5) + "\u00B0", 0.9099999999999999, 0.5, paint, dtext * 2.0f);
 
             } else {
-                double min = D.DOFmin();
-                double max = D.DOFmax();
+                double min = display.DOFmin();
+                double max = display.DOFmax();
 
                 if (Math.abs(max - min) < 0.01) {
                     if (max <= 0) {
@@ -170,9 +170,9 @@ public class Summary implements CanMove {
                     }
                 }
 
-                drawString(canvas, "HFD " + format(ft(D.hyperfocal())) + "ft", 0.75, 0.75, paint, dtext * 2.0f);
-                drawString(canvas, "Bokeh " + format(100.0 * D.bokeh()) + "%", 0.25, 0.25, paint, dtext * 2.0f);
-                drawString(canvas, "FOV " + (int) (double) Math.round(D.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
+                drawString(canvas, "HFD " + format(ft(display.hyperfocal())) + "ft", 0.75, 0.75, paint, dtext * 2.0f);
+                drawString(canvas, "Bokeh " + format(100.0 * display.bokeh()) + "%", 0.25, 0.25, paint, dtext * 2.0f);
+                drawString(canvas, "FOV " + (int) (double) Math.round(display.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
             }
         }
     }
