@@ -51,13 +51,13 @@ public class Lens implements CanMove {
 
 
     // convert lens focal length (in mm) to relative position on the bar
-    double lensx( double f){
+    double lensToX( double f){
         // Log scale: 1 mm maps to xmin and 1000 mm to xmax, so each decade gets a third of the
         // bar; 10 mm lands at 0.1 + 0.85/3, about 0.383.
         return xmin + (Math.log(f)-Math.log(lensmin))/(Math.log(lensmax)-Math.log(lensmin))*(xmax-xmin);
     }
-    double lens( double x){
-        // Inverse of lensx. A position outside xmin..xmax gives a focal length outside 1..1000 mm,
+    double xToLens( double x){
+        // Inverse of lensToX. A position outside xmin..xmax gives a focal length outside 1..1000 mm,
         // so callers clamp the result.
         return Math.exp( Math.log(lensmin) + (x-xmin)/(xmax-xmin)*(Math.log(lensmax)-Math.log(lensmin)));
     }
@@ -87,7 +87,7 @@ public class Lens implements CanMove {
         for(int i=0; i<=3; i++) {
             double f = Math.pow(10.0, i);    // 1, 10, 100, 1000
 
-            double xx = lensx(f);
+            double xx = lensToX(f);
             paint.setColor(display.linecolor);
             paint.setStrokeWidth(5);
             drawLine( canvas, xx, 0.3, xx, 0.6, paint);
@@ -97,7 +97,7 @@ public class Lens implements CanMove {
 
             for(int j=2; j<=9 && f*j<=lensmax; j++){
                 double f2 = f*j;
-                double xx2 = lensx(f2);
+                double xx2 = lensToX(f2);
                 paint.setColor(display.lighttextcolor);
                 paint.setStrokeWidth(3);
                 drawLine( canvas, xx2, 0.3, xx2, 0.5, paint);
@@ -111,7 +111,7 @@ public class Lens implements CanMove {
 
         {
             // draw current focal length
-            double xx = lensx(lenscurrent);
+            double xx = lensToX(lenscurrent);
             paint.setColor(display.setcolor);
             paint.setStrokeWidth(13);
             drawLine( canvas, xx, 0.3, xx, 0.7, paint);
@@ -212,7 +212,7 @@ public class Lens implements CanMove {
         }
 
         double old = lenscurrent;
-        double v = lens(xk);
+        double v = xToLens(xk);
         lenscurrent = Math.min( Math.max( v, lensmin), lensmax);
 
         lenscurrent = snap( lenscurrent);
