@@ -25,7 +25,7 @@ public class DOF extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		DOFDisplay display=(DOFDisplay)findViewById(R.id.dofdisplay);
+		DOFDisplay display=findViewById(R.id.dofdisplay);
 		// The display uses main for input dialogs and calls readDefaults on its first layout, so
 		// this must be set before then.
 		display.main=this;
@@ -44,7 +44,7 @@ public class DOF extends AppCompatActivity {
 		SharedPreferences settings = getSharedPreferences("DOF", 0);
 	    SharedPreferences.Editor editor = settings.edit();
 	    
-	    DOFDisplay display=(DOFDisplay)findViewById(R.id.dofdisplay);
+	    DOFDisplay display=findViewById(R.id.dofdisplay);
 	    
 	    editor.putBoolean("metric", display.metric);
 	    // Values are stored in the units getCurrent returns, e.g. a 0.03 mm circle is stored as
@@ -65,7 +65,7 @@ public class DOF extends AppCompatActivity {
 	 void readDefaults()
 	 {	  SharedPreferences settings = getSharedPreferences("DOF", 0);
 	 
-	      DOFDisplay display=(DOFDisplay)findViewById(R.id.dofdisplay);
+	      DOFDisplay display=findViewById(R.id.dofdisplay);
 		   
 		  display.metric=settings.getBoolean("metric",true);
 		  display.A.setCurrent(settings.getFloat("aperture", 8f));
@@ -99,7 +99,7 @@ public class DOF extends AppCompatActivity {
    	      
    	      InputDialog.show();
    	      
-   	      InputField=(EditText)InputDialog.findViewById(R.id.input);
+   	      InputField=InputDialog.findViewById(R.id.input);
    	      InputField.setText(defaultValue);
    	      InputField.requestFocus();
    	   
@@ -140,7 +140,7 @@ public class DOF extends AppCompatActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		DOFDisplay display=(DOFDisplay)findViewById(R.id.dofdisplay);
+		DOFDisplay display=findViewById(R.id.dofdisplay);
 
 		switch (item.getItemId())
 		{ 

@@ -120,7 +120,7 @@ public class Summary implements CanMove {
 
                 drawString(canvas, "HFD " + format(display.hyperfocal()) + "m", 0.75, 0.75, paint, dtext * 2.0f);
                 drawString(canvas, "Bokeh " + format(100.0 * display.bokeh()) + "%", 0.25, 0.25, paint, dtext * 2.0f);
-                drawString(canvas, "FOV " + (int) (double) Math.round(display.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
+                drawString(canvas, "FOV " + (int) Math.round(display.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
             }
         }else{
             if (vertical) {
@@ -172,7 +172,7 @@ public class Summary implements CanMove {
 
                 drawString(canvas, "HFD " + format(ft(display.hyperfocal())) + "ft", 0.75, 0.75, paint, dtext * 2.0f);
                 drawString(canvas, "Bokeh " + format(100.0 * display.bokeh()) + "%", 0.25, 0.25, paint, dtext * 2.0f);
-                drawString(canvas, "FOV " + (int) (double) Math.round(display.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
+                drawString(canvas, "FOV " + (int) Math.round(display.view()) + "\u00B0", 0.75, 0.25, paint, dtext * 2.0f);
             }
         }
     }
