@@ -78,28 +78,28 @@ public class DOFDisplay extends View implements View.OnTouchListener {
 			
 			vertical=(width<height);
 			
-			int four;
+			int quarter;
 			// Vertical layout uses four columns, with the last split into summary (half), form
 			// factor and circle (quarters). Horizontal layout uses four rows from the bottom, with
 			// the top row split the same way. Each control has a 20 px margin on every side.
 			if(vertical)
-			{  four=width/4;
+			{  quarter=width/4;
 			   
-			   A=new Aperture(this,20,20,four-40,height-40);
-			   L=new Lens(this,four+20,20,four-40,height-40);
-			   D=new Distance(this,four*2+20,20,four-40,height-40);
-			   S=new Summary(this,four*3+20,20,four-40,height/2-40);
-			   FF=new FormFactor(this,four*3+20,height/2+20,four-40,height/4-40);
-			   CC=new Circle(this,four*3+20,height*3/4+20,four-40,height/4-40);
+			   A=new Aperture(this,20,20,quarter-40,height-40);
+			   L=new Lens(this,quarter+20,20,quarter-40,height-40);
+			   D=new Distance(this,quarter*2+20,20,quarter-40,height-40);
+			   S=new Summary(this,quarter*3+20,20,quarter-40,height/2-40);
+			   FF=new FormFactor(this,quarter*3+20,height/2+20,quarter-40,height/4-40);
+			   CC=new Circle(this,quarter*3+20,height*3/4+20,quarter-40,height/4-40);
 			} 
 			else
-			{  four=height/4;
-			   A=new Aperture(this,20,height-four+20,width-40,four-40);
-			   L=new Lens(this,20,height-four*2+20,width-40,four-40);
-			   D=new Distance(this,20,height-four*3+20,width-40,four-40);
-			   S=new Summary(this,20,height-four*4+20,width/2-40,four-40);
-			   FF=new FormFactor(this,width*2/4+20,height-four*4+20,width/4-40,four-40);
-			   CC=new Circle(this,width*3/4+20,height-four*4+20,width/4-40,four-40);
+			{  quarter=height/4;
+			   A=new Aperture(this,20,height-quarter+20,width-40,quarter-40);
+			   L=new Lens(this,20,height-quarter*2+20,width-40,quarter-40);
+			   D=new Distance(this,20,height-quarter*3+20,width-40,quarter-40);
+			   S=new Summary(this,20,height-quarter*4+20,width/2-40,quarter-40);
+			   FF=new FormFactor(this,width*2/4+20,height-quarter*4+20,width/4-40,quarter-40);
+			   CC=new Circle(this,width*3/4+20,height-quarter*4+20,width/4-40,quarter-40);
 	   		}    
 			
 			initialized=true;
