@@ -138,40 +138,38 @@ public class Distance implements CanMove {
             drawString(canvas, formatDistance(dcurrent)+"m", xmin/3, 0.5,
                     p,tsize*2);
 
-            // These locals shadow the scale limits only inside this block. distanceToX still uses
-            // the fields.
-            double dmin=display.DOFmin();
-            double dmax=display.DOFmax();
+            double dofmin=display.DOFmin();
+            double dofmax=display.DOFmax();
 
-            x = distanceToX(dmin);
+            x = distanceToX(dofmin);
             // The near limit is marked only when it falls on or right of the scale start.
             if (x>=xmin) {
                 p.setColor(display.setcolor);
                 p.setStrokeWidth(11f);
                 drawLine(canvas, x, 0.3, x, 0.6, p);
-                drawString(canvas, formatDistance(snapx(dmin)), x-0.01, 0.85, p,tsize);
+                drawString(canvas, formatDistance(snapx(dofmin)), x-0.01, 0.85, p,tsize);
             }
             // A non-positive far limit means infinity.
             boolean hyperfocal=false;
-            if (dmax<=0) {
+            if (dofmax<=0) {
                 // Place the infinity marker exactly at the right end of the base line.
-                dmax = xToDistance(0.02 + xmax);
+                dofmax = xToDistance(0.02 + xmax);
                 hyperfocal=true;
             }
-            x=distanceToX(dmax);
+            x=distanceToX(dofmax);
             p.setColor(display.setcolor);
             p.setStrokeWidth(11f);
             drawLine(canvas, x, 0.3, x, 0.6, p);
             if (hyperfocal) drawString(canvas, "inf", x, 0.85, p,tsize);
-            else drawString(canvas, formatDistance(snapx(dmax)), x+0.01, 0.85, p,tsize);
+            else drawString(canvas, formatDistance(snapx(dofmax)), x+0.01, 0.85, p,tsize);
 
             p.setColor(display.setcolor);
             p.setStrokeWidth(11f);
             // The band runs from the near limit (or the line's left end) to the far limit (or its
             // right end when infinite).
-            drawLine(canvas, distanceToX(dmin) > xmin ?
-                            distanceToX(dmin) : xmin - 0.02, 0.3, hyperfocal ?(xmax + 0.02) :
-                            distanceToX(dmax),
+            drawLine(canvas, distanceToX(dofmin) > xmin ?
+                            distanceToX(dofmin) : xmin - 0.02, 0.3, hyperfocal ?(xmax + 0.02) :
+                            distanceToX(dofmax),
                     0.3, p);
         }
 
@@ -218,34 +216,34 @@ public class Distance implements CanMove {
 
 
 
-            double dmin=display.DOFmin();
-            double dmax=display.DOFmax();
+            double dofmin=display.DOFmin();
+            double dofmax=display.DOFmax();
 
-            x = distanceToX(dmin);
+            x = distanceToX(dofmin);
             if (x>=xmin) {
                 p.setColor(display.setcolor);
                 p.setStrokeWidth(11f);
                 drawLine(canvas, x, 0.3, x, 0.6, p);
-                drawString(canvas, formatDistance(snapx(metersToFeet(dmin))), x-0.01,0.85, p,tsize);
+                drawString(canvas, formatDistance(snapx(metersToFeet(dofmin))), x-0.01,0.85, p,tsize);
             }
 
             // A non-positive far limit means infinity.
             boolean hyperfocal=false;
-            if (dmax<=0) {
-                dmax = xToDistance(0.02 + xmax);
+            if (dofmax<=0) {
+                dofmax = xToDistance(0.02 + xmax);
                 hyperfocal=true;
             }
-            x=distanceToX(dmax);
+            x=distanceToX(dofmax);
             p.setColor(display.setcolor);
             p.setStrokeWidth(11f);
             drawLine(canvas, x, 0.3, x, 0.6, p);
             if (hyperfocal) drawString(canvas, "inf", x, 0.85, p,tsize);
-            else drawString(canvas, formatDistance(snapx(metersToFeet(dmax))), x+0.01, 0.85, p,tsize);
+            else drawString(canvas, formatDistance(snapx(metersToFeet(dofmax))), x+0.01, 0.85, p,tsize);
 
             p.setColor(display.setcolor);
             p.setStrokeWidth(11f);
-            drawLine(canvas, distanceToX(dmin) > xmin ? distanceToX(dmin) : xmin-0.02, 0.3, hyperfocal? (xmax+0.02) :
-                            distanceToX(dmax),
+            drawLine(canvas, distanceToX(dofmin) > xmin ? distanceToX(dofmin) : xmin-0.02, 0.3, hyperfocal? (xmax+0.02) :
+                            distanceToX(dofmax),
                     0.3, p);
         }
     }
