@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
-/** The app's jobs as a user does them, on a phone held upright unless a test turns it. */
+/** What the app does, used as a user uses it, on a phone held upright unless a test turns it. */
 @RunWith(RobolectricTestRunner.class)
 public class DOFTest {
     ActivityController<DOF> controller;
@@ -103,7 +103,6 @@ public class DOFTest {
         return type(d.left, d.top, d.width, d.height, text);
     }
 
-    // Job 1
     @Test
     public void startBuildsColumnsOrRowsWithTheDefaults() {
         assertTrue(display.vertical && display.A.vertical && display.S.vertical);
@@ -123,7 +122,6 @@ public class DOFTest {
         assertTrue(shown().contains("DOF 5.11m - 223.21m"));
     }
 
-    // Job 2
     @Test
     public void apertureFollowsDragAndDialog() {
         Aperture a = display.A;
@@ -133,7 +131,6 @@ public class DOFTest {
         assertEquals(5.6, a.getCurrent(), 1e-9);
     }
 
-    // Job 3
     @Test
     public void focalLengthFollowsDragAndDialog() {
         Lens l = display.L;
@@ -143,7 +140,6 @@ public class DOFTest {
         assertEquals(0.0074, l.getCurrent(), 1e-9);
     }
 
-    // Job 4
     @Test
     public void focusDistanceFollowsDragDialogAndHyperfocalTap() {
         Distance d = display.D;
@@ -155,7 +151,6 @@ public class DOFTest {
         assertEquals(10.5, d.getCurrent(), 1e-9);
     }
 
-    // Job 5
     @Test
     public void formFactorFollowsDragAndDialog() {
         FormFactor f = display.FF;
@@ -165,7 +160,6 @@ public class DOFTest {
         assertEquals(0.12, f.ffcurrent, 1e-9);
     }
 
-    // Job 6
     @Test
     public void circleFollowsDragAndDialog() {
         Circle c = display.CC;
@@ -175,7 +169,6 @@ public class DOFTest {
         assertEquals(0.01, c.ccurrent, 1e-9);
     }
 
-    // Job 7
     @Test
     public void summaryShowsTheResultsAndInfinityBeyondTheHyperfocalDistance() {
         List<String> texts = shown();
@@ -185,7 +178,6 @@ public class DOFTest {
         assertTrue(shown().contains("inf"));
     }
 
-    // Job 8
     @Test
     public void feetShownWhileTheDistanceStaysInMeters() {
         choose(R.string.switchftm);
@@ -199,7 +191,6 @@ public class DOFTest {
         assertTrue(shown().contains("9.8ft"));
     }
 
-    // Job 9
     @Test
     public void resetRestoresTheDefaults() {
         typeAperture("2.8");
@@ -211,7 +202,6 @@ public class DOFTest {
         assertEquals(10, display.D.getCurrent(), 0);
     }
 
-    // Job 10
     @Test
     public void helpShowsTheHeaderAndEachEntryOnItsOwnLine() {
         choose(R.string.help);
@@ -223,7 +213,6 @@ public class DOFTest {
             assertTrue(text.contains("\n" + entry + "\n"));
     }
 
-    // Job 11
     @Test
     public void settingsAreSavedOnStopAndReadOnTheNextStart() {
         typeAperture("2.8");
@@ -234,7 +223,7 @@ public class DOFTest {
         assertFalse(display.metric);
     }
 
-    // The rules the jobs rest on.
+    // The rules the controls and results rest on.
 
     @Test
     public void eachControlRoundsToTheStepOfItsRange() {
