@@ -94,9 +94,7 @@ public class Summary implements CanMove {
                 // Bokeh is a fraction shown as a percentage: 0.125 gives 12.50%.
                 drawString(canvas, format(100.0 * display.bokeh()) + "%", 0.7, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, "FOV", 0.82, 0.5, paint, dtext * 2.0f);
-                // The value is rounded first, so adding 0.5 and truncating still gives the rounded
-                // whole degrees.
-                drawString(canvas, (int) (Math.round(display.view()) + 0.5) + "\u00B0", 0.91, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, (int) Math.round(display.view()) + "\u00B0", 0.91, 0.5, paint, dtext * 2.0f);
 
             } else {
                 // Horizontal bar: a 2x2 grid. With y counted from the bottom, 0.75 is the top row
@@ -150,7 +148,7 @@ public class Summary implements CanMove {
                 drawString(canvas, "Bokeh", 0.61, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, format(100.0 * display.bokeh()) + "%", 0.7, 0.5, paint, dtext * 2.0f);
                 drawString(canvas, "FOV", 0.82, 0.5, paint, dtext * 2.0f);
-                drawString(canvas, (int) (Math.round(display.view()) + 0.5) + "\u00B0", 0.91, 0.5, paint, dtext * 2.0f);
+                drawString(canvas, (int) Math.round(display.view()) + "\u00B0", 0.91, 0.5, paint, dtext * 2.0f);
 
             } else {
                 double min = display.DOFmin();
